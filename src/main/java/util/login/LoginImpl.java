@@ -33,7 +33,7 @@ public class LoginImpl implements ILogin {
 	/**
 	 * Used to parse the timestamps that the update procedures return as text.
 	 */
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
   
 	/**
 	 * Loads the user's row for the application. Any failure, including the DAO's own
