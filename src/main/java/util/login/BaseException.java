@@ -57,7 +57,7 @@ public class BaseException extends java.lang.Exception {
 	 * target, standing in for the cause chain that super never receives.
 	 */
 	public void printStackTrace(){
-		super.printStackTrace();
+		super.printStackTrace(System.err);
 		if (this.causa != null) {
 			System.err.print("CAUSA:\r\n");
 			this.causa.printStackTrace();

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -16,6 +18,7 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
+import org.mariadb.jdbc.MariaDbDataSource;
 
 /**
  * Os serviços de LoginImpl no MariaDB, pelo JNDI de src/test/resources, cada
@@ -69,8 +72,17 @@ class LoginImplTest {
 		assertCodigo(CodigoRetornoLogin.ERRO_PARAM, () -> login.setComplemento("x".repeat(4001)));
 	}
 
+	/**
+	 * Roda com o relógio da sessão do banco entre 12:00 e 12:59, onde uma leitura
+	 * da data em 12 horas erraria por doze horas.
+	 */
 	@Test
 	void acessoContaEZeraOsErros() throws Exception {
+		Context env = (Context) new InitialContext().lookup("java:comp/env");
+		DataSource ds = (DataSource) env.lookup("jdbc/login");
+		int fuso = Math.floorMod(12 - LocalTime.now(ZoneOffset.UTC).getHour() + 11, 24) - 11;
+		env.rebind("jdbc/login", new MariaDbDataSource("jdbc:mariadb://localhost:3306/login?user=login&password=login"
+			+ String.format("&sessionVariables=time_zone='%+03d:00'", fuso)));
 		String usuario = usuarioNovo();
 		LoginImpl login = new LoginImpl(usuario, APLICACAO);
 		login.setQuantidadeErrosLogin();
@@ -83,6 +95,8 @@ class LoginImplTest {
 		LoginImpl deNovo = new LoginImpl(usuario, APLICACAO);
 		assertEquals(login.getDataUltimoAcesso().getTime(), deNovo.getDataUltimoAcesso().getTime());
 		assertEquals(1, deNovo.getQuantidadeAcessos());
+
+		env.rebind("jdbc/login", ds);
 	}
 
 	@Test
