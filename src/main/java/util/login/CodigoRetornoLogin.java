@@ -57,9 +57,9 @@ public final class CodigoRetornoLogin {
 
 
 
-		// Turns a code into a table index, e.g. ERRO_JNDI = -6003 gives -(-6003 + 6000) = 3. Any
+		// Turns a code into a table index, e.g. ERRO_JNDI = -6003 gives -6000 - (-6003) = 3. Any
 		// code outside -6000..-6011 throws ArrayIndexOutOfBoundsException.
-		return TAB_ERRO[(-(codigo+6000))];
+		return TAB_ERRO[ERRO_PARAM - codigo];
 
 	}
 
